@@ -175,7 +175,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
 
 
     @Override
-    public void initViews() {
+    public void initView() {
         fragments.clear();
         // The adapter keeps these list references, and showCourseTabs refills them in place.
         pagerAdapter = new CoursePagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
@@ -282,7 +282,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
         }
         // The three requests below are enqueued together, so their callbacks may arrive in any
         // order.
-        showLoadingDialog("正在加载中....");
+        showLoading("正在加载中....");
         loadPersonalInfo();
         loadHomeData(true);
         checkLastVideo();
@@ -301,7 +301,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
         drawerLayout.addDrawerListener(new DrawerLayout.SimpleDrawerListener() {
             @Override
             public void onDrawerSlide(View drawerView, float slideOffset) {
@@ -399,7 +399,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
         rvTasteCourse.addOnItemTouchListener(new OnRecyclerItemClickListener(rvTasteCourse) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder vh) {
-                int position = vh.e();
+                int position = vh.getAdapterPosition();
                 Intent intent = new Intent(mContext, VideoFullActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("pl_id", freeCourses.get(position).getPl_id());
@@ -712,14 +712,14 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
 
                 crlRefresh.refreshComplete();
                 //动画恢复初始状态
-                dismissRefreshing();
+                hideLoading();
 
             }
 
             @Override
             public void onError(int errorCode, String msg) {
                 crlRefresh.refreshComplete();
-                dismissRefreshing();
+                hideLoading();
                 Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 
             }
@@ -799,7 +799,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
             tabCourse.setupWithViewPager(vpCourse);
         }
         //动画恢复初始状态
-        dismissRefreshing();
+        hideLoading();
     }
 
     /**

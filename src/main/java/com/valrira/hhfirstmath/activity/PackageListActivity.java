@@ -42,14 +42,14 @@ public class PackageListActivity extends BaseActivity {
     public void initView() {
         // The adapter starts with the empty list; loadData later hands it the server list through
         // setData.
-        packageAdapter = new RvPackageListAadapter(context,packageList);
+        packageAdapter = new RvPackageListAadapter(mContext,packageList);
         rvPackageList.setAdapter(packageAdapter);
-        rvPackageList.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL,false));
+        rvPackageList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL,false));
         // The divider is 0.5dp tall, converted to pixels for the current screen density, and drawn
         // in light grey.
         rvPackageList.addItemDecoration(
-                new DividerItemDecoration(context, 1,
-                        DensityUtils.dp2px(context,0.5f), Color.parseColor("#E5E5E5"),true
+                new DividerItemDecoration(mContext, 1,
+                        DensityUtils.dp2px(mContext,0.5f), Color.parseColor("#E5E5E5"),true
                 )
         );
     }
@@ -59,7 +59,7 @@ public class PackageListActivity extends BaseActivity {
         // The loading indicator is shown before the request, and both callbacks hide it, so it is
         // dismissed on success and on error.
         this.showLoading("正在加载中...");
-        apiService.getPackageListData(4006).enqueue(new HttpCallback<BaseResponse<List<PackageListBean>>>() {
+        mApiService.getPackageListData(4006).enqueue(new HttpCallback<BaseResponse<List<PackageListBean>>>() {
             @Override
             public void onSuccess(Call<BaseResponse<List<PackageListBean>>> call, BaseResponse<List<PackageListBean>> response) {
                 // This replaces the field with the list the server returned instead of filling the
@@ -72,7 +72,7 @@ public class PackageListActivity extends BaseActivity {
 
             @Override
             public void onError(int code, String message) {
-                Toast.makeText(context,message,Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,message,Toast.LENGTH_SHORT).show();
                 hideLoading();
             }
         });

@@ -68,14 +68,14 @@ public class PassWordSetting extends BaseActivity {
 
     private void requestPasswordReset() {
         // The confirm value is sent along with the old and new passwords.
-        apiService.postResetPasword(editOldpassword.getText().toString(),
+        mApiService.postResetPasword(editOldpassword.getText().toString(),
                 editNewpassword.getText().toString(),
                 editSurepassword.getText().toString()).enqueue(new HttpCallback<BaseResponse>() {
             @Override
             public void onSuccess(Call<BaseResponse> call, BaseResponse response) {
                 btnSure.setClickable(true);
                 btnSure.setText(R.string.sure_reset);
-                Toast.makeText(context, "密码修改成功", Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext, "密码修改成功", Toast.LENGTH_SHORT).show();
                 // Only a successful change closes the screen; on error the screen stays open so
                 // the user can try again.
                 finish();
@@ -84,7 +84,7 @@ public class PassWordSetting extends BaseActivity {
             public void onError(int code, String msg) {
                 btnSure.setClickable(true);
                 btnSure.setText(R.string.sure_reset);
-                Toast.makeText(context,msg,Toast.LENGTH_SHORT).show();
+                Toast.makeText(mContext,msg,Toast.LENGTH_SHORT).show();
             }
         });
     }

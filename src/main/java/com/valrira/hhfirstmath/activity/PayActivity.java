@@ -106,7 +106,7 @@ public class PayActivity extends BaseActivity {
             public void onClick(View v) {
                 // The selected method gets the theme color, and the other check mark turns light
                 // grey (232, 232, 232).
-                iconAlipayCheck.setTextColor(ContextCompat.getColor(context, R.color.theme_color));
+                iconAlipayCheck.setTextColor(ContextCompat.getColor(mContext, R.color.theme_color));
                 iconWechatpayCheck.setTextColor(Color.rgb(232, 232, 232));
                 payType = ALIPAY;
             }
@@ -115,7 +115,7 @@ public class PayActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 iconAlipayCheck.setTextColor(Color.rgb(232, 232, 232));
-                iconWechatpayCheck.setTextColor(ContextCompat.getColor(context, R.color.theme_color));
+                iconWechatpayCheck.setTextColor(ContextCompat.getColor(mContext, R.color.theme_color));
                 payType = WECHATPAY;
             }
         });
@@ -139,11 +139,11 @@ public class PayActivity extends BaseActivity {
                 // Both WeChat checks return before the order request, so no order is created when
                 // the device cannot pay with WeChat.
                 if (!wxApi.isWXAppInstalled()) {
-                    ToastUtils.show(context, "请先安装微信应用", Toast.LENGTH_SHORT);
+                    ToastUtils.show(mContext, "请先安装微信应用", Toast.LENGTH_SHORT);
                     return;
                 }
                 if (!wxApi.isWXAppSupportAPI()) {
-                    ToastUtils.show(context, "请先更新微信应用", Toast.LENGTH_SHORT);
+                    ToastUtils.show(mContext, "请先更新微信应用", Toast.LENGTH_SHORT);
                     return;
                 }
                 break;
@@ -151,7 +151,7 @@ public class PayActivity extends BaseActivity {
                 break;
         }
 
-        apiService.postRechargeOrder(payMoney, strpayType, "", payMoney).enqueue(new HttpCallback<BaseResponse<RechargeOrderData>>() {
+        mApiService.postRechargeOrder(payMoney, strpayType, "", payMoney).enqueue(new HttpCallback<BaseResponse<RechargeOrderData>>() {
             @Override
             public void onSuccess(Call<BaseResponse<RechargeOrderData>> call, BaseResponse<RechargeOrderData> response) {
                 String orderId = response.getData().getOrderid();
@@ -182,7 +182,7 @@ public class PayActivity extends BaseActivity {
 
     private void fetchAliPayInfo(String orderId) {//支付宝支付信息回传
         Log.d("orderid", orderId);
-        apiService.getPayInfo(orderId, "charge", "alipay", "app", 4006)
+        mApiService.getPayInfo(orderId, "charge", "alipay", "app", 4006)
                 .enqueue(new HttpCallback<BaseResponse<AliPayBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<AliPayBean>> call, BaseResponse<AliPayBean> response) {
@@ -210,7 +210,7 @@ public class PayActivity extends BaseActivity {
     }
 
     private void requestWeChatPay(String orderId) {
-        apiService.getWeChatPayInfo(orderId, "charge", "wxpay", "APP", 4006)
+        mApiService.getWeChatPayInfo(orderId, "charge", "wxpay", "APP", 4006)
                 .enqueue(new HttpCallback<BaseResponse<WXPayBean>>() {
                     @Override
                     public void onSuccess(Call<BaseResponse<WXPayBean>> call, BaseResponse<WXPayBean> response) {

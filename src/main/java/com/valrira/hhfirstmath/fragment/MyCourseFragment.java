@@ -82,7 +82,7 @@ public class MyCourseFragment extends BaseActivity implements CourseView, Course
         EventBusHelper.getInstance().register(this, CourseEvent.class);//监听课程切换事件
 
         pagerAdapter = new CoursePagerAdapter(
-                e(), pageFragments, tabTitles);
+                getSupportFragmentManager(), pageFragments, tabTitles);
         vpCourse.setAdapter(pagerAdapter);
 
         tlCourse.setIndicatorAutoFitText(true);
@@ -103,23 +103,23 @@ public class MyCourseFragment extends BaseActivity implements CourseView, Course
     }
 
     @Override
-    public void initListeners() {
+    public void initListener() {
 
 
-        vpCourse.a(new ViewPager.SimpleOnPageChangeListener() {
+        vpCourse.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 if (pendingSelect) {//切换后需要刷新选中的页面
                     pendingSelect = false;
                     // If currentModuleId has no tab, indexOf returns -1 and get(-1) throws.
                     final CoursePagerItemFragment fragment = (CoursePagerItemFragment) pageFragments.get(moduleIds.indexOf(currentModuleId));
-                    if (!fragment.isLoaded() && !fragment.n()) {
+                    if (!fragment.isLoaded() && !fragment.isLoading()) {
                         // The load runs 100 ms later on this thread's Looper, not inside the
                         // page-change callback. It is skipped when the page has already loaded.
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                fragment.c(true);
+                                fragment.refresh(true);
                             }
                         }, 100);
                     }
@@ -281,10 +281,10 @@ public class MyCourseFragment extends BaseActivity implements CourseView, Course
 
             // Not cancelable: the close icon is the only dismiss path in this code.
             couponDialog = new MyDailogBuilder(mContext)
-                    .setView(view, true)
-                    .setWidth(1.0f)
+                    .setCustomView(view, true)
+                    .setWidthRatio(1.0f)
                     .setCancelable(false)
-                    .create()
+                    .build()
                     .show();
         } else {
             couponDialog.show();

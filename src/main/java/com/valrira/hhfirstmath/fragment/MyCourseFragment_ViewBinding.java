@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
 import butterknife.Unbinder;
 
 import com.valrira.hhfirstmath.R;
 import com.valrira.hhfirstmath.view.IconTextView;
 import com.valrira.hhfirstmath.view.TabLayout.TabLayout;
+
+import viewbinding.ViewBindingUtils;
 
 /**
  * Fills each view field of MyCourseFragment from source by id. The quoted string names the field

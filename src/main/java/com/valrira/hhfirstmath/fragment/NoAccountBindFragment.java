@@ -31,13 +31,13 @@ import com.valrira.hhfirstmath.net.RetrofitClient;
 import com.valrira.hhfirstmath.net.TokenStore;
 import com.valrira.hhfirstmath.utils.InputValidator;
 import com.valrira.hhfirstmath.utils.NetworkUtils;
+import com.valrira.hhfirstmath.utils.PreferenceUtils;
 import com.umeng.analytics.AnalyticsConfig;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 
 import java.lang.ref.WeakReference;
 
-import prefs.PreferenceStore;
 import retrofit2.Call;
 
 /**
@@ -130,7 +130,7 @@ public class NoAccountBindFragment extends BaseFragment {
 
     @Override
     public void loadArguments() {
-        Bundle bundle = b();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             openId = bundle.getString("openid");
             accessToken = bundle.getString("access_token");
@@ -145,16 +145,16 @@ public class NoAccountBindFragment extends BaseFragment {
             public void onClick(View v) {
                 if (agreeChecked) {
                     iconCheck.setBackgroundResource(R.drawable.shape_circle_not_selected);
-                    tvAgree.setTextColor(ContextCompat.c(mContext, R.color.font_999999));
-                    tvCjktagreement.setTextColor(ContextCompat.c(mContext, R.color.font_999999));
-                    tvAgreeTwo.setTextColor(ContextCompat.c(mContext, R.color.font_999999));
-                    tvPrivatePolicy.setTextColor(ContextCompat.c(mContext, R.color.font_999999));
+                    tvAgree.setTextColor(ContextCompat.getColor(mContext, R.color.font_999999));
+                    tvCjktagreement.setTextColor(ContextCompat.getColor(mContext, R.color.font_999999));
+                    tvAgreeTwo.setTextColor(ContextCompat.getColor(mContext, R.color.font_999999));
+                    tvPrivatePolicy.setTextColor(ContextCompat.getColor(mContext, R.color.font_999999));
                 } else {
                     iconCheck.setBackgroundResource(R.drawable.shape_circle_selected);
-                    tvAgree.setTextColor(ContextCompat.c(mContext, R.color.font_33));
-                    tvCjktagreement.setTextColor(ContextCompat.c(mContext, R.color.font_33));
-                    tvAgreeTwo.setTextColor(ContextCompat.c(mContext, R.color.font_33));
-                    tvPrivatePolicy.setTextColor(ContextCompat.c(mContext, R.color.font_33));
+                    tvAgree.setTextColor(ContextCompat.getColor(mContext, R.color.font_33));
+                    tvCjktagreement.setTextColor(ContextCompat.getColor(mContext, R.color.font_33));
+                    tvAgreeTwo.setTextColor(ContextCompat.getColor(mContext, R.color.font_33));
+                    tvPrivatePolicy.setTextColor(ContextCompat.getColor(mContext, R.color.font_33));
                 }
                 agreeChecked = !agreeChecked;
             }
@@ -163,7 +163,7 @@ public class NoAccountBindFragment extends BaseFragment {
         tvCjktagreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                a(new Intent(mContext, UseAgreementActivity.class));
+                startActivity(new Intent(mContext, UseAgreementActivity.class));
             }
         });
 
@@ -172,18 +172,18 @@ public class NoAccountBindFragment extends BaseFragment {
             public void onClick(View v) {
                 // With no network, the bundled asset copy of the policy is shown instead of the
                 // web page.
-                if (NetworkUtils.getNetworkType(mContext) == -1) {//无网络
+                if (NetworkUtils.getNetworkState(mContext) == -1) {//无网络
                     Intent intent = new Intent(mContext, LoadAssetHtmlActivity.class);
                     intent.putExtra("jump_url", "file:///android_asset/high-school-first-grade-mathematics.html");
                     intent.putExtra("title", "隐私保护政策");
-                    a(intent);
+                    startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, WebDisActivity.class);
                     Bundle b = new Bundle();
                     String path = "http://www.edu-app.example/policy/high-school-first-grade-mathematics.html";
                     b.putString("jump_url", path);
                     intent.putExtras(b);
-                    a(intent);
+                    startActivity(intent);
                 }
             }
         });
@@ -207,7 +207,7 @@ public class NoAccountBindFragment extends BaseFragment {
             public void onClick(View v) {
                 if (agreeChecked) {
                     InputValidator validator = InputValidator.getInstance();
-                    if (validator.checkPhone(etPhone.getText().toString(), mContext) && validator.checkPassword
+                    if (validator.checkPhone(etPhone.getText().toString(), mContext) && validator.isPasswordValid
                             (etSetPassword.getText().toString(), mContext) && validator.checkCaptcha(etCaptcha.getText().toString(), mContext)) {
                         tvRegisterBind.setText("注册绑定中");
                         tvRegisterBind.setClickable(false);
@@ -244,7 +244,7 @@ public class NoAccountBindFragment extends BaseFragment {
             public void onError(int code, String msg) {
                 tvSendCaptcha.setText("发送验证码");
                 tvSendCaptcha.setClickable(true);
-                Toast.makeText(e(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -253,7 +253,7 @@ public class NoAccountBindFragment extends BaseFragment {
      * 注册并绑定第三方账号，获取token
      */
     private void registerAndBind() {
-        String channel = AnalyticsConfig.getChannel(d());
+        String channel = AnalyticsConfig.getChannel(getActivity());
         String loginTypeNum = "";
         // loginType comes from the "type" argument and must be non-null here. weibo_app, qq_app
         // and weixin_app map to "4", "3" and "5"; any other value sends an empty string.
@@ -285,7 +285,7 @@ public class NoAccountBindFragment extends BaseFragment {
                         tvRegisterBind.setText("注册并绑定");
                         tvRegisterBind.setClickable(true);
                         hideLoadWindow();
-                        Toast.makeText(e(), msg, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -298,9 +298,9 @@ public class NoAccountBindFragment extends BaseFragment {
             @Override
             public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
                 PersonalBean data = response.getData();
-                PreferenceStore.put(d(), "USER_ID", data.getUid());
+                PreferenceUtils.put(getActivity(), "USER_ID", data.getUid());
                 // The alias result is only logged. Opening MainActivity does not wait for it.
-                PushAgent.getInstance(d()).addAlias(data.getUid(), "cjkt_id", new UTrack.ICallBack() {
+                PushAgent.getInstance(getActivity()).addAlias(data.getUid(), "cjkt_id", new UTrack.ICallBack() {
                     @Override
                     public void onMessage(boolean b, String s) {
                         Log.i("TAG", "addAlias是否成功" + b);
@@ -309,8 +309,8 @@ public class NoAccountBindFragment extends BaseFragment {
                 tvRegisterBind.setText("注册并绑定");
                 tvRegisterBind.setClickable(true);
                 hideLoadWindow();
-                Intent intent = new Intent(e(), MainActivity.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), MainActivity.class);
+                startActivity(intent);
             }
 
             @Override
@@ -318,7 +318,7 @@ public class NoAccountBindFragment extends BaseFragment {
                 tvRegisterBind.setText("注册并绑定");
                 tvRegisterBind.setClickable(true);
                 hideLoadWindow();
-                Toast.makeText(e(), msg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

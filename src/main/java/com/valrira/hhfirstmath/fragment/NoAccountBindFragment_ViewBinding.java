@@ -4,10 +4,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import binding.ViewBindingUtils;
 import butterknife.Unbinder;
 
 import com.valrira.hhfirstmath.R;
+
+import viewbinding.ViewBindingUtils;
 
 /**
  * Fills each form view field of NoAccountBindFragment from source by id. The quoted string names
