@@ -70,8 +70,14 @@ public class AppServer {
         System.out.println("[localserver] listening on http://127.0.0.1:" + port + "/");
     }
 
+    // Robolectric loads this class once per sandbox; the JDK's HttpServer is shared, so the port is handed over.
     public static synchronized AppServer startDefault() {
-        if (instance == null) instance = start(8765, new File(System.getProperty("localserver.data", DATA)));
+        Object running = System.getProperties().get("localserver.http");
+        if (instance == null || running != instance.http) {
+            if (running instanceof HttpServer) ((HttpServer) running).stop(0);
+            instance = start(8765, new File(System.getProperty("localserver.data", DATA)));
+            System.getProperties().put("localserver.http", instance.http);
+        }
         return instance;
     }
 
@@ -85,6 +91,7 @@ public class AppServer {
 
     public void stop() {
         http.stop(0);
+        System.getProperties().remove("localserver.http", http);
         synchronized (AppServer.class) {
             if (instance == this) instance = null;
         }
