@@ -95,9 +95,9 @@ public class NoAccountBindFragment extends BaseFragment {
 
         @Override
         public void handleMessage(Message msg) {
-            // Only message 1 drives the countdown. Each one schedules the next until the count
-            // reaches 0.
-            if (fragment != null && msg.what == 1) {
+            // Only message 1 drives the countdown, and only while the views are bound (the screen
+            // may close first). Each one schedules the next until the count reaches 0.
+            if (fragment != null && fragment.tvSendCaptcha != null && msg.what == 1) {
                 fragment.captchaElapsedTime--;
                 fragment.tvSendCaptcha.setText("(" + fragment.captchaElapsedTime + ")秒后重发");
                 if (fragment.captchaElapsedTime > 0) {
