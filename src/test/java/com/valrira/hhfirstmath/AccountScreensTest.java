@@ -107,7 +107,7 @@ public class AccountScreensTest {
         return ((TextView) a.findViewById(id)).getCurrentTextColor();
     }
 
-    // Job 14 Alipay: amount, check colours, order needs a user, pay string signed, each result toast.
+    // Job 14 Alipay: amount, check colours, order needs a user and an amount, pay string signed, each result toast.
     @Test
     public void alipayRecharge() {
         server();
@@ -131,6 +131,10 @@ public class AccountScreensTest {
         PayTask.setNextResult("resultStatus={8000};result={};memo={}");
         a.findViewById(R.id.tv_surepay).performClick();
         toast("支付结果确认中");
+        a = Robolectric.buildActivity(PayActivity.class, new Intent().putExtra("payMoney", 0)).setup().get();
+        assertEquals("¥0", ((TextView) a.findViewById(R.id.tv_paymoney)).getText().toString());
+        a.findViewById(R.id.tv_surepay).performClick();
+        toast("充值金额不正确");
     }
 
     private static void wechat(Activity a, int version) {

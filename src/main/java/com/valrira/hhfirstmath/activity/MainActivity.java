@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
     private CoursePagerAdapter pagerAdapter;
     private RecycleTasteCourseAdapter tasteAdapter;
     /**
-     * These start as empty lists so the banner and adapter built in initViews have list objects
+     * These start as empty lists so the banner and adapter built in initView have list objects
      * before the first response.
      */
     private List<HomeDataBean.FreesEntity> freeCourses = new ArrayList<>();
@@ -738,7 +738,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
         List<HomeDataBean.ModuleEntity> modules = homeData.getModule();
         if (modules != null) {
             // Cleared and refilled in place rather than replaced, because pagerAdapter was built
-            // over these same two list objects in initViews. Assigning new lists would leave the
+            // over these same two list objects in initView. Assigning new lists would leave the
             // adapter showing the old tabs.
             fragments.clear();
             tabTitles.clear();
@@ -860,7 +860,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
     public void onPause() {
         super.onPause();
         // Auto-turning stops while the screen is hidden and restarts in onResume with the same
-        // 3000 ms interval as in initViews.
+        // 3000 ms interval as in initView.
         if (banner.isTurning()) {
             banner.stopTurning();
         }
