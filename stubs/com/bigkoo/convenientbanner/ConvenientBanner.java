@@ -172,11 +172,6 @@ public class ConvenientBanner<T> extends RelativeLayout {
         return viewPager;
     }
 
-    /** The data position of the page shown. */
-    public int getCurrentItem() {
-        return viewPager.getCurrentItem();
-    }
-
     private void buildDots() {
         dotBox.removeAllViews();
         if (indicatorIds == null) {
