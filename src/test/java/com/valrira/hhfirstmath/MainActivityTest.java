@@ -133,6 +133,8 @@ public class MainActivityTest {
             ((JsonObject) getField(server(), "data")).add("ads", new JsonArray());
             refresh();
             assertEquals(1, pages().size());
+            tap(pages().get(0));
+            assertNull(none());
             server().stop();
             refresh();
             assertEquals("网络连接失败，请稍后重试", toast());
@@ -154,6 +156,17 @@ public class MainActivityTest {
         result5023();
         assertTrue(text(v(R.id.tv_user_nick)).matches("超级学员\\d{5}"));
         assertEquals("账户：" + phone, text(v(R.id.tv_account)));
+    }
+
+    // Profile and last video replies without data change nothing.
+    @Test
+    public void profileAndLastVideoWithoutData() throws Exception {
+        emptyServer(() -> {
+            c = Robolectric.buildActivity(MainActivity.class).setup();
+            a = c.get();
+            settle();
+            assertEquals(0, ((ViewGroup) v(R.id.cl_snackbar)).getChildCount());
+        });
     }
 
     // Task dialog for a count over 1, once a day.

@@ -156,5 +156,8 @@ public class MyCourseFragmentTest {
         a.onActivityResult(1, 5019, new Intent().putExtra("module_id", "-1"));
         assertTrue(page(0).isLoading());
         settle();
+        a.onActivityResult(1, 5019, new Intent().putExtra("module_id", "99"));
+        assertTrue(page(0).isLoading());
+        settle();
     }
 }

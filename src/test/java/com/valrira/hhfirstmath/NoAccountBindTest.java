@@ -143,6 +143,12 @@ public class NoAccountBindTest {
         String other = newPhone();
         register(other, code(other), "secret1");
         toast("该账号已绑定其他手机号");
+        emptyServer(() -> {
+            open("o2");
+            register(newPhone(), "123456", "secret1");
+            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            next(MainActivity.class);
+        });
     }
 
     @Test // job 20 rules: the agreement toggle and colours, then the field checks in order, no request

@@ -8,6 +8,11 @@ import com.valrira.hhfirstmath.net.RefreshTokenData;
 import com.valrira.hhfirstmath.net.RetrofitClient;
 import com.valrira.hhfirstmath.net.TokenStore;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -61,5 +66,25 @@ public final class TestSupport {
         data.setToken(server().signUp(phone, "secret1"));
         TokenStore.getTokenStore().setRefreshTokenData(data);
         return phone;
+    }
+
+    /** Runs with a server in the stand-in's place that answers every call with success and no data (register: a token). */
+    public static void emptyServer(Runnable run) throws IOException {
+        server().stop();
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+        http.createContext("/", ex -> {
+            String data = ex.getRequestURI().getPath().endsWith("/register") ? "{\"token\":\"t\"}" : "null";
+            byte[] body = ("{\"code\":0,\"msg\":\"ok\",\"data\":" + data + "}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        http.start();
+        try {
+            run.run();
+        } finally {
+            http.stop(0);
+            server();
+        }
     }
 }

@@ -321,6 +321,10 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
 
+            // The placeholder shown when there are no ads has no type and opens nothing.
+            if (ads.get(position).getType() == null) {
+                return;
+            }
             switch (ads.get(position).getType()) {
                 case "chapter":
                     intent.setClass(mContext, VideoDetailActivity.class);
@@ -810,6 +814,9 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
             @Override
             public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
                 PersonalBean data = response.getData();
+                if (data == null) {
+                    return;
+                }
                 // The profile is cached before the UI is updated, so the next launch and the
                 // settings screen read this copy.
                 CacheUtils.putObject(mContext, "USER_DATA", data);
@@ -901,6 +908,9 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
             @Override
             public void onSuccess(Call<BaseResponse<LastVideoSeeData>> call, BaseResponse<LastVideoSeeData> response) {
                 final LastVideoSeeData lastVideoSeeData = response.getData();
+                if (lastVideoSeeData == null) {
+                    return;
+                }
                 //1.有上次退出时正在观看的视频
                 if (lastVideoSeeData.getHave() != 0) {
                     if (lastVideoSeeData.getPosition() != 0) {

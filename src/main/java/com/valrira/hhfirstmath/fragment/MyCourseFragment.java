@@ -219,10 +219,13 @@ public class MyCourseFragment extends BaseActivity implements CourseView, Course
                 } else {
                     String module_id = data.getStringExtra("module_id");
                     if (!TextUtils.isEmpty(module_id)) {//刷新对应模块的fragment
-                        // module_id must parse as an integer and name an existing tab. Otherwise
-                        // parseInt or get(-1) throws.
-                        CoursePagerItemFragment pagerFrag = (CoursePagerItemFragment) pageFragments.get(moduleIds.indexOf(Integer.parseInt(module_id)));
-                        pagerFrag.refresh(false);
+                        // module_id must parse as an integer, or parseInt throws. A module with
+                        // no tab (e.g. after a reset) has no page to refresh.
+                        int index = moduleIds.indexOf(Integer.parseInt(module_id));
+                        if (index >= 0) {
+                            CoursePagerItemFragment pagerFrag = (CoursePagerItemFragment) pageFragments.get(index);
+                            pagerFrag.refresh(false);
+                        }
                     }
                 }
             }

@@ -87,14 +87,15 @@ public class NoAccountBindFragment extends BaseFragment {
     private WeakReference<NoAccountBindFragment> ref;
 
     private static class CaptchaHandler extends Handler {
-        private final NoAccountBindFragment fragment;
+        private final WeakReference<NoAccountBindFragment> ref;
 
         CaptchaHandler(WeakReference<NoAccountBindFragment> ref) {
-            fragment = ref.get();
+            this.ref = ref;
         }
 
         @Override
         public void handleMessage(Message msg) {
+            NoAccountBindFragment fragment = ref.get();
             // Only message 1 drives the countdown, and only while the views are bound (the screen
             // may close first). Each one schedules the next until the count reaches 0.
             if (fragment != null && fragment.tvSendCaptcha != null && msg.what == 1) {
@@ -298,14 +299,17 @@ public class NoAccountBindFragment extends BaseFragment {
             @Override
             public void onSuccess(Call<BaseResponse<PersonalBean>> call, BaseResponse<PersonalBean> response) {
                 PersonalBean data = response.getData();
-                PreferenceUtils.put(getActivity(), "USER_ID", data.getUid());
-                // The alias result is only logged. Opening MainActivity does not wait for it.
-                PushAgent.getInstance(getActivity()).addAlias(data.getUid(), "cjkt_id", new UTrack.ICallBack() {
-                    @Override
-                    public void onMessage(boolean b, String s) {
-                        Log.i("TAG", "addAlias是否成功" + b);
-                    }
-                });
+                // Signed in either way; a reply without the profile only leaves USER_ID and the alias unset.
+                if (data != null) {
+                    PreferenceUtils.put(getActivity(), "USER_ID", data.getUid());
+                    // The alias result is only logged. Opening MainActivity does not wait for it.
+                    PushAgent.getInstance(getActivity()).addAlias(data.getUid(), "cjkt_id", new UTrack.ICallBack() {
+                        @Override
+                        public void onMessage(boolean b, String s) {
+                            Log.i("TAG", "addAlias是否成功" + b);
+                        }
+                    });
+                }
                 tvRegisterBind.setText("注册并绑定");
                 tvRegisterBind.setClickable(true);
                 hideLoadWindow();
