@@ -4,11 +4,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valrira.hhfirstmath.R;
 import com.valrira.hhfirstmath.view.TopBar;
-
-import viewbinding.ViewBindingUtils;
 
 /**
  * Assigns each view found under source with a matching id to the corresponding PackageListActivity
@@ -20,8 +19,8 @@ public class PackageListActivity_ViewBinding implements Unbinder {
   public PackageListActivity_ViewBinding(PackageListActivity target, View source) {
     this.target = target;
 
-    target.topBar = ViewBindingUtils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", TopBar.class);
-    target.rvPackageList = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_package_list, "field 'rvPackageList'", RecyclerView.class);
+    target.topBar = Utils.findRequiredViewAsType(source, R.id.topbar, "field 'topBar'", TopBar.class);
+    target.rvPackageList = Utils.findRequiredViewAsType(source, R.id.rv_package_list, "field 'rvPackageList'", RecyclerView.class);
   }
 
   @Override

@@ -5,10 +5,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valrira.hhfirstmath.R;
-
-import viewbinding.ViewBindingUtils;
 
 /**
  * Assigns the four views found under source, by id, to the PassWordSetting fields.
@@ -19,10 +18,10 @@ public class PassWordSetting_ViewBinding implements Unbinder {
   public PassWordSetting_ViewBinding(PassWordSetting target, View source) {
     this.target = target;
 
-    target.editOldpassword = ViewBindingUtils.findRequiredViewAsType(source, R.id.edit_oldpassword, "field 'editOldpassword'", EditText.class);
-    target.editNewpassword = ViewBindingUtils.findRequiredViewAsType(source, R.id.edit_newpassword, "field 'editNewpassword'", EditText.class);
-    target.editSurepassword = ViewBindingUtils.findRequiredViewAsType(source, R.id.edit_surepassword, "field 'editSurepassword'", EditText.class);
-    target.btnSure = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_sure, "field 'btnSure'", Button.class);
+    target.editOldpassword = Utils.findRequiredViewAsType(source, R.id.edit_oldpassword, "field 'editOldpassword'", EditText.class);
+    target.editNewpassword = Utils.findRequiredViewAsType(source, R.id.edit_newpassword, "field 'editNewpassword'", EditText.class);
+    target.editSurepassword = Utils.findRequiredViewAsType(source, R.id.edit_surepassword, "field 'editSurepassword'", EditText.class);
+    target.btnSure = Utils.findRequiredViewAsType(source, R.id.btn_sure, "field 'btnSure'", Button.class);
   }
 
   @Override

@@ -6,12 +6,11 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valrira.hhfirstmath.R;
 import com.valrira.hhfirstmath.view.IconTextView;
 import com.valrira.hhfirstmath.view.TabLayout.TabLayout;
-
-import viewbinding.ViewBindingUtils;
 
 /**
  * Fills each view field of MyCourseFragment from source by id. The quoted string names the field
@@ -23,11 +22,11 @@ public class MyCourseFragment_ViewBinding implements Unbinder {
     public MyCourseFragment_ViewBinding(MyCourseFragment target, View source) {
         this.target = target;
 
-        target.tvToDownload = ViewBindingUtils.findRequiredViewAsType(source, R.id.itv_to_download, "field 'tvToDownload'", IconTextView.class);
-        target.tlCourse = ViewBindingUtils.findRequiredViewAsType(source, R.id.tl_course, "field 'tlCourse'", TabLayout.class);
-        target.vpCourse = ViewBindingUtils.findRequiredViewAsType(source, R.id.vp_course, "field 'vpCourse'", ViewPager.class);
-        target.layoutBlank = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_blank, "field 'layoutBlank'", FrameLayout.class);
-        target.tvRefresh = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
+        target.tvToDownload = Utils.findRequiredViewAsType(source, R.id.itv_to_download, "field 'tvToDownload'", IconTextView.class);
+        target.tlCourse = Utils.findRequiredViewAsType(source, R.id.tl_course, "field 'tlCourse'", TabLayout.class);
+        target.vpCourse = Utils.findRequiredViewAsType(source, R.id.vp_course, "field 'vpCourse'", ViewPager.class);
+        target.layoutBlank = Utils.findRequiredViewAsType(source, R.id.layout_blank, "field 'layoutBlank'", FrameLayout.class);
+        target.tvRefresh = Utils.findRequiredViewAsType(source, R.id.tv_refresh, "field 'tvRefresh'", TextView.class);
 
     }
 

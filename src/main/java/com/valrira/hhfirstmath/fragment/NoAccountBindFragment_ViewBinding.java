@@ -5,10 +5,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.valrira.hhfirstmath.R;
-
-import viewbinding.ViewBindingUtils;
 
 /**
  * Fills each form view field of NoAccountBindFragment from source by id. The quoted string names
@@ -20,17 +19,17 @@ public class NoAccountBindFragment_ViewBinding implements Unbinder {
     public NoAccountBindFragment_ViewBinding(NoAccountBindFragment target, View source) {
         this.target = target;
 
-        target.etPhone = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
-        target.etCaptcha = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_captcha, "field 'etCaptcha'", EditText.class);
-        target.tvSendCaptcha = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_send_captcha, "field 'tvSendCaptcha'", TextView.class);
-        target.etSetPassword = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_set_password, "field 'etSetPassword'", EditText.class);
-        target.etInviteCode = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_invite_code, "field 'etInviteCode'", EditText.class);
-        target.iconCheck = ViewBindingUtils.findRequiredView(source, R.id.icon_check, "field 'iconCheck'");
-        target.tvAgree = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
-        target.tvCjktagreement = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_cjktagreement, "field 'tvCjktagreement'", TextView.class);
-        target.tvRegisterBind = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_register_bind, "field 'tvRegisterBind'", TextView.class);
-        target.tvAgreeTwo = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_agree_two, "field 'tvAgreeTwo'", TextView.class);
-        target.tvPrivatePolicy = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_private_policy, "field 'tvPrivatePolicy'", TextView.class);
+        target.etPhone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'etPhone'", EditText.class);
+        target.etCaptcha = Utils.findRequiredViewAsType(source, R.id.et_captcha, "field 'etCaptcha'", EditText.class);
+        target.tvSendCaptcha = Utils.findRequiredViewAsType(source, R.id.tv_send_captcha, "field 'tvSendCaptcha'", TextView.class);
+        target.etSetPassword = Utils.findRequiredViewAsType(source, R.id.et_set_password, "field 'etSetPassword'", EditText.class);
+        target.etInviteCode = Utils.findRequiredViewAsType(source, R.id.et_invite_code, "field 'etInviteCode'", EditText.class);
+        target.iconCheck = Utils.findRequiredView(source, R.id.icon_check, "field 'iconCheck'");
+        target.tvAgree = Utils.findRequiredViewAsType(source, R.id.tv_agree, "field 'tvAgree'", TextView.class);
+        target.tvCjktagreement = Utils.findRequiredViewAsType(source, R.id.tv_cjktagreement, "field 'tvCjktagreement'", TextView.class);
+        target.tvRegisterBind = Utils.findRequiredViewAsType(source, R.id.tv_register_bind, "field 'tvRegisterBind'", TextView.class);
+        target.tvAgreeTwo = Utils.findRequiredViewAsType(source, R.id.tv_agree_two, "field 'tvAgreeTwo'", TextView.class);
+        target.tvPrivatePolicy = Utils.findRequiredViewAsType(source, R.id.tv_private_policy, "field 'tvPrivatePolicy'", TextView.class);
 
     }
 
