@@ -7,7 +7,7 @@ import android.app.Activity;
 public class PayTask {
 
     /** The unpaid answer: status 6001, memo "user cancelled". */
-    public static final String UNPAID = "resultStatus={6001};result={};memo={\u7528\u6237\u53d6\u6d88}";
+    public static final String UNPAID = "resultStatus={6001};result={};memo={用户取消}";
 
     private static String nextResult;
     private static String lastOrderInfo;

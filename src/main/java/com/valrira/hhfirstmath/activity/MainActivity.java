@@ -215,7 +215,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
         Bundle extras = getIntent().getExtras();
         // The coupon dialog for new users does not depend on the "from" and loginCode handling
         // below, so both can appear on one launch.
-        if (extras != null&&Boolean.valueOf(extras.getBoolean("newUser",false))) {
+        if (extras != null&&extras.getBoolean("newUser",false)) {
             showCouponDialog();
         }
         if (extras != null) {
@@ -293,7 +293,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
         super.onNewIntent(intent);
         // Only the newUser flag is read from a new intent. Login-tip extras are handled only in
         // initData.
-        boolean isNewUser = Boolean.valueOf(intent.getBooleanExtra("newUser",false));
+        boolean isNewUser = intent.getBooleanExtra("newUser",false);
         if( isNewUser){
             showCouponDialog();
         }
@@ -434,8 +434,8 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
 
                         } else {
                             new MyDailogBuilder(mContext).setTitle("提示").setMessage("当前无wifi，是否允许用流量播放").addCancelButton().setPositiveButton("前往设置", dialog -> {
-                                Intent intent1 = new Intent(mContext, SettingActivity.class);
-                                startActivity(intent1);
+                                Intent settingIntent = new Intent(mContext, SettingActivity.class);
+                                startActivity(settingIntent);
                                 dialog.dismiss();
                             }).build().show();
                         }
@@ -462,9 +462,9 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
                 //把微信号复制到剪贴板上
                 ClipboardManager manager = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
-                ClipData mClipData = ClipData.newPlainText("Label", "10000000000");
+                ClipData clipData = ClipData.newPlainText("Label", "10000000000");
                 // 将ClipData内容放到系统剪贴板里。
-                manager.setPrimaryClip(mClipData);
+                manager.setPrimaryClip(clipData);
                 //点击事件
                 cancel.setOnClickListener((View v1) -> serviceDialog.dismiss());
                 //跳转至微信APP
@@ -606,8 +606,8 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
             View view = LayoutInflater.from(mContext).inflate(R.layout.coupon_dialog_layout, null, false);
             ImageView cancel = view.findViewById(R.id.iv_coupon_dialog_cancel);
             ImageView enter = view.findViewById(R.id.iv_coupon_dialog_enter);
-            cancel.setOnClickListener(view1 -> couponDialog.dismiss());
-            enter.setOnClickListener(view12 -> {
+            cancel.setOnClickListener(v -> couponDialog.dismiss());
+            enter.setOnClickListener(v -> {
                 exchangeCourse();
             });
             couponDialog = new MyDailogBuilder(mContext).setCustomView(view, true).setWidthRatio(.78f).setCancelable(false).build().show();
@@ -796,8 +796,8 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
             // The minimum tab width is a quarter of the screen width less 32dp, so four tabs fit
             // across the row. Example: 1080 px at density 3 gives (1080 - 96) / 4 = 246 px per
             // tab, before any rounding in the dp conversions.
-            float px435 = ScreenUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 32);
-            tabCourse.setRequestedTabMinWidth(DensityUtils.dip2px(mContext, DensityUtils.px2dip(mContext, px435 / 4)));
+            float tabRowWidth = ScreenUtils.getScreenWidth(mContext) - DensityUtils.dp2px(mContext, 32);
+            tabCourse.setRequestedTabMinWidth(DensityUtils.dip2px(mContext, DensityUtils.px2dip(mContext, tabRowWidth / 4)));
             tabCourse.setGravityForText(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
             tabCourse.setMyCustomViewId(R.layout.layout_my_tab_item);
             tabCourse.setupWithViewPager(vpCourse);
@@ -885,7 +885,7 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
 
         private String title;
 
-        public String getTitle2() {
+        public String getTitle() {
             return title;
         }
     }
@@ -949,8 +949,8 @@ public class MainActivity extends BaseActivity implements CanRefreshLayout.OnRef
         @Override
         public View createView(Context context) {
             // All eight radii are 10dp, so every banner image has the same rounded corners.
-            int dpInt = DensityUtils.dp2px(mContext, 10);
-            imageView = new RoundImageView(context, new float[]{dpInt, dpInt, dpInt, dpInt, dpInt, dpInt, dpInt, dpInt});
+            int radius = DensityUtils.dp2px(mContext, 10);
+            imageView = new RoundImageView(context, new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
             //默认充满
             imageView.setScaleType(ImageView.ScaleType.FIT_XY);
             return imageView;

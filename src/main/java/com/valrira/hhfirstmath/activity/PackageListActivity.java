@@ -48,7 +48,7 @@ public class PackageListActivity extends BaseActivity {
         // The divider is 0.5dp tall, converted to pixels for the current screen density, and drawn
         // in light grey.
         rvPackageList.addItemDecoration(
-                new DividerItemDecoration(mContext, 1,
+                new DividerItemDecoration(mContext, LinearLayoutManager.VERTICAL,
                         DensityUtils.dp2px(mContext,0.5f), Color.parseColor("#E5E5E5"),true
                 )
         );

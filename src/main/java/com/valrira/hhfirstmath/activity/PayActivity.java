@@ -282,8 +282,7 @@ public class PayActivity extends BaseActivity {
      * get the sign type we use. 获取签名方式
      */
     private String getSignType() {
-        String getSignType = "sign_type=\"RSA\"";
-        return getSignType;
+        return "sign_type=\"RSA\"";
     }
 
     /**

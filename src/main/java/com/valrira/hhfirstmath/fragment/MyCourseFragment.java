@@ -270,8 +270,8 @@ public class MyCourseFragment extends BaseActivity implements CourseView, Course
         // call.
         if (null == couponDialog) {
             View view = LayoutInflater.from(mContext).inflate(R.layout.layout_coupon_dialog_success, null, false);
-            ImageView iv_coupon_dialog_success_cancel = (ImageView) view.findViewById(R.id.iv_coupon_dialog_success_cancel);
-            TextView tv_coupon_dialog_success_time = (TextView) view.findViewById(R.id.tv_coupon_dialog_success_time);
+            ImageView iv_coupon_dialog_success_cancel = view.findViewById(R.id.iv_coupon_dialog_success_cancel);
+            TextView tv_coupon_dialog_success_time = view.findViewById(R.id.tv_coupon_dialog_success_time);
 
             tv_coupon_dialog_success_time.setText(exchangeDay + "天");
 

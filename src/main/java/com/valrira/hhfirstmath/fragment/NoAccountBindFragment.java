@@ -83,7 +83,7 @@ public class NoAccountBindFragment extends BaseFragment {
      * Countdown seconds. The handler decrements before displaying, so after a successful send the
      * button shows 60 down to 1 and then resets to 61.
      */
-    private int captchaElapsedTime = 61;
+    private int captchaCountdown = 61;
     private WeakReference<NoAccountBindFragment> ref;
 
     private static class CaptchaHandler extends Handler {
@@ -99,14 +99,14 @@ public class NoAccountBindFragment extends BaseFragment {
             // Only message 1 drives the countdown, and only while the views are bound (the screen
             // may close first). Each one schedules the next until the count reaches 0.
             if (fragment != null && fragment.tvSendCaptcha != null && msg.what == 1) {
-                fragment.captchaElapsedTime--;
-                fragment.tvSendCaptcha.setText("(" + fragment.captchaElapsedTime + ")秒后重发");
-                if (fragment.captchaElapsedTime > 0) {
+                fragment.captchaCountdown--;
+                fragment.tvSendCaptcha.setText("(" + fragment.captchaCountdown + ")秒后重发");
+                if (fragment.captchaCountdown > 0) {
                     sendEmptyMessageDelayed(1, 1000);
                 } else {
                     fragment.tvSendCaptcha.setText("发送验证码");
                     fragment.tvSendCaptcha.setClickable(true);
-                    fragment.captchaElapsedTime = 61;
+                    fragment.captchaCountdown = 61;
                 }
             }
         }
@@ -114,8 +114,7 @@ public class NoAccountBindFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.fragment_noaccount, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_noaccount, null);
     }
 
     @Override
@@ -305,8 +304,8 @@ public class NoAccountBindFragment extends BaseFragment {
                     // The alias result is only logged. Opening MainActivity does not wait for it.
                     PushAgent.getInstance(getActivity()).addAlias(data.getUid(), "cjkt_id", new UTrack.ICallBack() {
                         @Override
-                        public void onMessage(boolean b, String s) {
-                            Log.i("TAG", "addAlias是否成功" + b);
+                        public void onMessage(boolean isSuccess, String message) {
+                            Log.i("TAG", "addAlias是否成功" + isSuccess);
                         }
                     });
                 }
