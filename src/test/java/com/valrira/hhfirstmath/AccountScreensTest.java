@@ -44,7 +44,7 @@ public class AccountScreensTest {
         return d;
     }
 
-    // Job 12: the list filled from the server, loading dialog shown then hidden; server down -> toast.
+    // The package list filled from the server, loading dialog shown then hidden; server down -> toast.
     @Test
     public void packageListLoadsAndReportsErrors() {
         server();
@@ -66,7 +66,7 @@ public class AccountScreensTest {
         return b;
     }
 
-    // Job 13 rules: the fields are checked in order, refusals shown as toasts and nothing sent.
+    // Password rules: the fields are checked in order, refusals shown as toasts and nothing sent.
     @Test
     public void passwordFieldsCheckedInOrder() {
         PassWordSetting a = Robolectric.buildActivity(PassWordSetting.class).setup().get();
@@ -81,7 +81,7 @@ public class AccountScreensTest {
         }
     }
 
-    // Job 13: the change succeeds and closes; the old password is then refused and the button restored.
+    // The password change succeeds and closes; the old password is then refused and the button restored.
     @Test
     public void passwordChangeThenOldPasswordRefused() {
         signIn();
@@ -107,7 +107,7 @@ public class AccountScreensTest {
         return ((TextView) a.findViewById(id)).getCurrentTextColor();
     }
 
-    // Job 14 Alipay: amount, check colours, order needs a user and an amount, pay string signed, each result toast.
+    // Alipay: amount, check colours, order needs a user and an amount, pay string signed, each result toast.
     @Test
     public void alipayRecharge() {
         server();
@@ -146,7 +146,7 @@ public class AccountScreensTest {
         shadowOf(a.getPackageManager()).installPackage(p);
     }
 
-    // Job 14 WeChat: install and API checks stop before any order; then the PayReq with the server's values.
+    // WeChat: install and API checks stop before any order; then the PayReq with the server's values.
     @Test
     public void wechatRecharge() {
         signIn();

@@ -72,7 +72,7 @@ public class MyCourseFragmentTest {
         EventBusHelper.getInstance().post(new CourseEvent(new ArrayList<>(asList(ids)), reset));
     }
 
-    // Job 15: "全部" lists the user's courses, download opens DownloadListActivity, tv_refresh adds and loads a "全部" page.
+    // "全部" lists the user's courses, download opens DownloadListActivity, tv_refresh adds and loads a "全部" page.
     @Test
     public void allPageListsCoursesDownloadAndRefresh() throws Exception {
         TestSupport.signIn();
@@ -92,7 +92,7 @@ public class MyCourseFragmentTest {
                 shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // Job 16: events select/load, rebuild on reset, add a page for an unknown id; none after destroy; error toast.
+    // Events select/load, rebuild on reset, add a page for an unknown id; none after destroy; error toast.
     @Test
     public void courseEventsDriveThePagesWhileRegistered() throws Exception {
         start(null);
@@ -121,7 +121,7 @@ public class MyCourseFragmentTest {
         assertEquals(1, vp.getAdapter().getCount());
     }
 
-    // Job 17: the exchange-success dialog shows the days and closes with its close icon.
+    // The exchange-success dialog shows the days and closes with its close icon.
     @Test
     public void exchangeActionShowsTheDaysDialog() {
         start(new Intent().putExtra("action", "exchangeAllCourse").putExtra("exchangeDay", "30"));
@@ -132,7 +132,7 @@ public class MyCourseFragmentTest {
         assertFalse(d.isShowing());
     }
 
-    // Job 18: result 5019 refreshes the current page and "全部" or the module_id page; other codes do nothing.
+    // Result 5019 refreshes the current page and "全部" or the module_id page; other codes do nothing.
     @Test
     public void result5019RefreshesPages() throws Exception {
         TestSupport.signIn();

@@ -90,7 +90,7 @@ public class NoAccountBindTest {
         return i;
     }
 
-    @Test // job 19: phone check, the request, 60 s countdown; a failed send restores the button
+    @Test // captcha: phone check, the request, 60 s countdown; a failed send restores the button
     public void sendCaptchaCountsDownAndFailureRestores() {
         server();
         open("o" + newPhone());
@@ -122,7 +122,7 @@ public class NoAccountBindTest {
         }
     }
 
-    @Test // job 20: weixin_app register and bind: token, USER_ID, alias, MainActivity; the openid is then bound
+    @Test // weixin_app register and bind: token, USER_ID, alias, MainActivity; the openid is then bound
     public void registerAndBindSignsInAndOpensMain() throws Exception {
         server();
         String openid = "o" + newPhone(), phone = newPhone();
@@ -151,7 +151,7 @@ public class NoAccountBindTest {
         });
     }
 
-    @Test // job 20 rules: the agreement toggle and colours, then the field checks in order, no request
+    @Test // register rules: the agreement toggle and colours, then the field checks in order, no request
     public void agreementAndFieldChecksBlockRegistration() {
         open("o" + newPhone());
         click(icon_check);
@@ -169,7 +169,7 @@ public class NoAccountBindTest {
         assertEquals("注册并绑定", text(tv_register_bind));
     }
 
-    @Test // job 20 errors: wrong code, phone taken restore button and window; leaving mid-countdown is safe
+    @Test // register errors: wrong code, phone taken restore button and window; leaving mid-countdown is safe
     public void serverRefusalsRestoreButtonAndLeavingIsSafe() {
         server();
         open("o" + newPhone());
@@ -187,7 +187,7 @@ public class NoAccountBindTest {
         idle(2);
     }
 
-    @Test // job 21: agreement link; privacy link online (web page) and offline (bundled page)
+    @Test // agreement link; privacy link online (web page) and offline (bundled page)
     public void agreementAndPrivacyLinks() {
         open("o1");
         click(tv_cjktagreement);
